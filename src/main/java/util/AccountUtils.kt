@@ -1,0 +1,5 @@
+package util
+
+object AccountUtils {
+    fun isVip() = PrefUtils.prefs().getString(PrefUtils.VIP, null) == "true"
+}

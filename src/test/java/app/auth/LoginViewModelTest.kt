@@ -19,7 +19,6 @@ class LoginViewModelTest : ServerTest() {
     private val viewModel = LoginViewModel(RuntimeEnvironment.getApplication())
 
     private fun validateGives(message: String?) {
-        App.setValidateRefreshTokenNeeded(true)
         viewModel.validateRefreshToken()
         await { viewModel.validateRefreshTokenResult.value == ValidateRefreshToken(message) }
     }
@@ -48,8 +47,10 @@ class LoginViewModelTest : ServerTest() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals("Timed out waiting for 5000 ms", viewModel.validateRefreshTokenResult.value!!.message)
         ApiClient.baseUrl = "http://localhost:1/"
+        App.setValidateRefreshTokenNeeded(true)
         validateGives("Failed to connect")
         ApiClient.baseUrl = "http://unknown.invalid/"
+        App.setValidateRefreshTokenNeeded(true)
         validateGives("Failed to resolve host")
     }
 

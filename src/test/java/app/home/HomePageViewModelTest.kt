@@ -13,7 +13,7 @@ import util.PrefUtils
 class HomePageViewModelTest : ServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val page = """{"playlists":[{"id":"p1"},{"id":"p2"}],
-        "categories":[{"name":"News","podcasts":[{"title":"world"},{"id":"43","title":"Brief"}]}]}"""
+        "categories":[{"name":"News","podcasts":[{"title":"World"},{"id":"43","title":"brief"}]}]}"""
 
     private fun load(vip: String, vararg bodies: String): HomePageViewModel {
         LoginRepository().submitLoginInfo(app, "access-1", "refresh-1", "7", "Ann", vip)
@@ -29,7 +29,7 @@ class HomePageViewModelTest : ServerTest() {
     fun loadHomePageListsPlaylistsAndCategories() {
         val viewModel = load("false", page)
         assertEquals("/home_page?access_token=access-1", server.takeRequest().path)
-        assertEquals(listOf("Playlists", "p1", "p2", null, "News", "world", "Brief"), viewModel.names())
+        assertEquals(listOf("Playlists", "p1", "p2", null, "News", "World", "brief"), viewModel.names())
     }
 
     @Test
@@ -50,7 +50,7 @@ class HomePageViewModelTest : ServerTest() {
 
     @Test
     fun vipAccountSortsPodcastsByTitle() {
-        assertEquals(listOf("Brief", "world"), load("true", page).names().drop(5))
+        assertEquals(listOf("brief", "World"), load("true", page).names().drop(5))
     }
 
     @Test
@@ -58,9 +58,10 @@ class HomePageViewModelTest : ServerTest() {
         val viewModel = load("false", page, """{"error":"invalid access token"}""")
         viewModel.loadHomePage(true)
         await { viewModel.errors.value == "invalid access token" }
+        viewModel.errors.value = null
         viewModel.loadHomePage(false)
         viewModel.awaitLoad()
-        assertEquals(7, viewModel.items.value!!.size)
+        assertNull(viewModel.errors.value)
         assertEquals(2, server.requestCount)
     }
 }

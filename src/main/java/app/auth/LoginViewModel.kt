@@ -56,12 +56,11 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
      * ValidateRefreshToken right away.
      */
     fun validateRefreshToken() {
-        val app = App.Companion
-        if(app.isValidateRefreshTokenNeeded()) {
+        if(App.isValidateRefreshTokenNeeded()) {
             launchValidateRefreshToken()
             // The flag is cleared as soon as the request starts, so a failed or timed-out request
             // still counts as done.
-            app.setValidateRefreshTokenNeeded(false)
+            App.setValidateRefreshTokenNeeded(false)
         } else  {
             validateRefreshTokenResult.value = ValidateRefreshToken()
         }
@@ -83,7 +82,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
     private fun invokeOnNext(it: Organization) {
         loadingState().postValue(false)
         if (it != null) {
-            organization.postValue(it!!)
+            organization.postValue(it)
         } else {
             organization.postValue(null)
         }

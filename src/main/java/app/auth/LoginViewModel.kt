@@ -97,7 +97,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         organization.postValue(null)
     }
 
-    fun submitLoginInfo(value1: String, value2: String, value3: String, value4: String, value5: String) {
-        loginRepository.submitLoginInfo(getApplication(), value1, value2, value3, value4, value5)
+    fun submitLoginInfo(accessToken: String, refreshToken: String, userId: String, userName: String, vip: String) {
+        loginRepository.submitLoginInfo(getApplication(), accessToken, refreshToken, userId, userName, vip)
     }
 }

@@ -22,7 +22,11 @@ interface RestApi {
 
 object ApiClient {
     var baseUrl = System.getProperty("api.url", "http://localhost:18080/")
+        set(value) { field = value; restApi = build() }
+    private var restApi = build()
 
-    fun restApiExt(): RestApi = Retrofit.Builder().baseUrl(baseUrl)
+    fun restApiExt() = restApi
+
+    private fun build() = Retrofit.Builder().baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create()).build().create(RestApi::class.java)
 }

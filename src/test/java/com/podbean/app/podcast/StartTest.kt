@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import repository.LoginRepository
 
-/** The start, against the stand-in of stubs/, signed in as its user. */
+/** Needs stubs/server.py. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test
